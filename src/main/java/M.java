@@ -115,7 +115,7 @@ public class M extends GameCanvas implements Runnable {
 		rec=RS.j("blinkprop"); nextid=RS.Lja(rec);
 		if (nextid==1) {index=RS.L(rec,"10");}
 		String s5 = RS.j(rec,1); strdel=new String(s5);
-		if (nextid==2) {index=RS.L(rec,"10");}
+		nextid=RS.Lja(rec); if (nextid==2) {index=RS.L(rec,"10");}
 		String s6 = RS.j(rec,2); strind=new String(s6);
 		RS.L(rec); del=S.parseInt(strdel); ind=S.parseInt(strind);
 	
@@ -206,7 +206,7 @@ public class M extends GameCanvas implements Runnable {
 						time=(int) (System.currentTimeMillis()/1000);
 						Calendar dt5=Calendar.getInstance(); dt5.setTime(new Date(((long)time)*1000)); sec=dt5.get(Calendar.SECOND);
 						key=KC;
-						KC=0;
+						if (key!=0) {KC=0;}
 						}
 					while (sec==ss && (key!=0 ? T.getGameAction(key) : 0)!=Canvas.GAME_A);
 					}
@@ -288,7 +288,7 @@ public class M extends GameCanvas implements Runnable {
 					// The key is read here instead of in the wait loop.
 					if (blink.compareTo("enable")==0) {
 						key=KC;
-						KC=0;
+						if (key!=0) {KC=0;}
 						}
 					if (blink.compareTo("enable")==0) {
 						Thread.sleep(del);
@@ -303,7 +303,7 @@ public class M extends GameCanvas implements Runnable {
 							dt5.setTime(new Date(((long)time)*1000));
 							sec=dt5.get(Calendar.SECOND);
 							key=KC;
-							KC=0;
+							if (key!=0) {KC=0;}
 							}
 						while (sec==ss && (key!=0 ? T.getGameAction(key) : 0)!=Canvas.GAME_A);
 						}
@@ -323,10 +323,10 @@ public class M extends GameCanvas implements Runnable {
 			if(name.compareTo("theme1")==0) {m7=FW.L.append("Blink Properties",null);}
 			ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 			back=new Command("Back",Command.BACK,2); FW.CD.addCommand(back);
-			// Spins until the command listener stores Ok or Back in FW.LC. FW.LC is cleared on
-			// each read so an old command is not reused.
+			// Spins until the command listener stores Ok or Back in FW.LC. FW.LC is cleared once
+			// read, so an old command is not reused and a new one is not lost.
 			do {
-				gcc=FW.LC; FW.LC=null;
+				gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 				}
 			while(!(gcc==ok|gcc==back));
 			doo=FW.L.getSelectedIndex();
@@ -345,7 +345,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Cancel",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				doo=FW.L.getSelectedIndex();
@@ -378,7 +378,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Cancel",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				doo=FW.L.getSelectedIndex();
@@ -401,7 +401,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Cancel",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				doo=FW.L.getSelectedIndex();
@@ -421,8 +421,9 @@ public class M extends GameCanvas implements Runnable {
 				FW.L=new List("Set Time",List.IMPLICIT);
 				Display.getDisplay(FW.fw).setCurrent(FW.L); FW.CD=FW.L; FW.L.setCommandListener(FW.fw);
 				// Entry k (0..23) shows the hour the clock would show with offset k-12, wrapped
-				// into 0..23. At 09h the first entry is 21. The time used is the last frame's, and
-				// the minutes come from smin as last built.
+				// into 0..23. At 09h the first entry is 21. The time and minutes used are the last
+				// frame's.
+				smin=new String(min+""); if (min<10) {smin=new String("0"+smin);}
 				Calendar dt7=Calendar.getInstance(); dt7.setTime(new Date(((long)time)*1000)); hour=dt7.get(Calendar.HOUR_OF_DAY); hour=hour-12; if(hour<0) {hour=hour+24;}
 				if(hour>23) {hour=hour-24;}
 				m1 = FW.L.append(hour+":"+smin,null);
@@ -498,7 +499,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Back",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				doo=FW.L.getSelectedIndex();
@@ -548,7 +549,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Cancel",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				doo=FW.L.getSelectedIndex();
@@ -578,7 +579,7 @@ public class M extends GameCanvas implements Runnable {
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Back",Command.BACK,2); FW.CD.addCommand(back);
 				do {
-					gcc=FW.LC; FW.LC=null;
+					gcc=FW.LC; if (gcc!=null) {FW.LC=null;}
 					}
 				while(!(gcc==ok|gcc==back));
 				if(gcc==ok) {
