@@ -266,7 +266,9 @@ public class ClockTest {
 		menu();
 		FW.L.setSelectedIndex(4, true);
 		FW.fw.commandAction(M.ok, FW.CD);
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() != FW.fw);
+		// MicroEmulator shows its launcher once the MIDlet is destroyed
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher
+				&& Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
 		assertEquals(-1, M.exit);
 	}
 
