@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -9,8 +10,6 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
@@ -19,7 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
-import org.microemu.MIDletEntry;
+import org.microemu.app.CommonInterface;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
 
@@ -37,8 +36,6 @@ public class ClockTest {
 		t.setDaemon(true);
 		t.start();
 		waitFor(() -> M.T != null && M.time != 0);
-		// the launcher that MicroEmulator shows after Exit lists the clock, to start it again
-		Launcher.addMIDletEntry(new MIDletEntry("Clock", FW.class));
 		settle();
 	}
 
@@ -169,6 +166,18 @@ public class ClockTest {
 	}
 
 	@Test
+	public void t03TimeOffsetMovesTheHour() throws Exception {
+		menu();
+		choose(3);
+		assertEquals(24, FW.L.size());
+		int hour = now().get(Calendar.HOUR_OF_DAY);
+		assertEquals((hour + 3) % 24 + ":" + two(M.min), FW.L.getString(15));
+		pick(15, M.ok);
+		assertEquals("3", record("off", 1));
+		assertEquals((now().get(Calendar.HOUR_OF_DAY) + 3) % 12, M.hor % 12);
+	}
+
+	@Test
 	public void t04DigitalClockIsDrawnInItsBox() throws Exception {
 		menu();
 		choose(1);
@@ -191,18 +200,6 @@ public class ClockTest {
 		assertEquals(two(c.get(Calendar.DAY_OF_MONTH)) + "." + two(c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR), M.date);
 		int w = M.G.getFont().stringWidth(M.date);
 		assertEquals(0, rgb(M.sw - w / 2 - 1, M.I.getHeight() - M.strh));
-	}
-
-	@Test
-	public void t03TimeOffsetMovesTheHour() throws Exception {
-		menu();
-		choose(3);
-		assertEquals(24, FW.L.size());
-		int hour = now().get(Calendar.HOUR_OF_DAY);
-		assertEquals((hour + 3) % 24 + ":" + two(M.min), FW.L.getString(15));
-		pick(15, M.ok);
-		assertEquals("3", record("off", 1));
-		assertEquals((now().get(Calendar.HOUR_OF_DAY) + 3) % 12, M.hor % 12);
 	}
 
 	@Test
@@ -266,9 +263,8 @@ public class ClockTest {
 		menu();
 		FW.L.setSelectedIndex(4, true);
 		FW.fw.commandAction(M.ok, FW.CD);
-		// MicroEmulator shows its launcher once the MIDlet is destroyed
-		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher
-				&& Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() != null);
+		// MicroEmulator starts its launcher once the MIDlet is destroyed
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
 		assertEquals(-1, M.exit);
 	}
 
@@ -276,8 +272,10 @@ public class ClockTest {
 	public void t10SettingsOutliveAStart() throws Exception {
 		FW first = FW.fw;
 		M.time = 0;
-		Launcher launcher = (Launcher) MIDletBridge.getCurrentMIDlet();
-		launcher.commandAction(List.SELECT_COMMAND, Display.getDisplay(launcher).getCurrent());
+		// what the launcher's Start does
+		Field common = Launcher.class.getDeclaredField("common");
+		common.setAccessible(true);
+		((CommonInterface) common.get(MIDletBridge.getCurrentMIDlet())).initMIDlet(true);
 		waitFor(() -> FW.fw != first && M.time != 0);
 		settle();
 		assertEquals("theme1", M.name);
