@@ -239,10 +239,7 @@ public class ClockTest {
 	@Test
 	public void t08BlinkPropertiesAreSavedAndUsed() throws Exception {
 		menu();
-		next(() -> {
-			FW.L.setSelectedIndex(6, true);
-			FW.fw.commandAction(M.ok, FW.CD);
-		});
+		choose(6);
 		TextField delay = (TextField) FW.F.get(0);
 		ChoiceGroup index = (ChoiceGroup) FW.F.get(1);
 		assertEquals("Delay (MS)", delay.getLabel());
