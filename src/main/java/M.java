@@ -25,22 +25,24 @@ public class M extends GameCanvas implements Runnable {
 		}
 	
 	/**
-	 * Any exception ends the thread silently. A failed record store or image load stops the clock
-	 * without a message.
+	 * Any exception is printed and ends the MIDlet, so a failed record store or image load does
+	 * not leave a frozen clock.
 	 */
 	public void run() {
 		try {
 			R();
 			}
 		catch (Exception e) {
-			return;
+			e.printStackTrace();
+			FW.fw.destroyApp(true);
 			}
 		}
 		
 	/**
 	 * KC is consumed and cleared by the clock loop, while KP holds the key only while it is down.
+	 * The loop reads and clears KC under the same lock, so no press falls between the two.
 	 */
-	public void keyPressed(int i) {
+	public synchronized void keyPressed(int i) {
 		KC=i;
 		KP=i;
 		}
@@ -205,8 +207,10 @@ public class M extends GameCanvas implements Runnable {
 					do {
 						time=(int) (System.currentTimeMillis()/1000);
 						Calendar dt5=Calendar.getInstance(); dt5.setTime(new Date(((long)time)*1000)); sec=dt5.get(Calendar.SECOND);
-						key=KC;
-						if (key!=0) {KC=0;}
+						synchronized (T) {
+							key=KC;
+							if (key!=0) {KC=0;}
+							}
 						}
 					while (sec==ss && (key!=0 ? T.getGameAction(key) : 0)!=Canvas.GAME_A);
 					}
@@ -287,8 +291,10 @@ public class M extends GameCanvas implements Runnable {
 					// With blink on, the frame is redrawn every del ms rather than once a second.
 					// The key is read here instead of in the wait loop.
 					if (blink.compareTo("enable")==0) {
-						key=KC;
-						if (key!=0) {KC=0;}
+						synchronized (T) {
+							key=KC;
+							if (key!=0) {KC=0;}
+							}
 						}
 					if (blink.compareTo("enable")==0) {
 						Thread.sleep(del);
@@ -302,8 +308,10 @@ public class M extends GameCanvas implements Runnable {
 							Calendar dt5=Calendar.getInstance();
 							dt5.setTime(new Date(((long)time)*1000));
 							sec=dt5.get(Calendar.SECOND);
-							key=KC;
-							if (key!=0) {KC=0;}
+							synchronized (T) {
+								key=KC;
+								if (key!=0) {KC=0;}
+								}
 							}
 						while (sec==ss && (key!=0 ? T.getGameAction(key) : 0)!=Canvas.GAME_A);
 						}
@@ -583,7 +591,10 @@ public class M extends GameCanvas implements Runnable {
 					}
 				while(!(gcc==ok|gcc==back));
 				if(gcc==ok) {
-					strdel=new String(FS.ja(m1)); del=S.parseInt(strdel);
+					// An empty or negative delay keeps the one in use, which parses and can be slept.
+					strdel=new String(FS.ja(m1));
+					if (strdel.length()==0 || strdel.charAt(0)=='-') {strdel=new String(del+"");}
+					del=S.parseInt(strdel);
 					// The position in the choice list maps to steps 5, 10, 15, 20, 25.
 					gind=FS.L(m2);
 					if(gind==0) {ind=5;}

@@ -237,6 +237,19 @@ public class ClockTest {
 	}
 
 	@Test
+	public void t08AnEmptyOrNegativeDelayKeepsTheOldOne() throws Exception {
+		for (String delay : new String[] {"", "-5"}) {
+			menu();
+			choose(6);
+			((TextField) FW.F.get(0)).setString(delay);
+			FW.fw.commandAction(M.ok, FW.CD);
+			settle();
+			assertEquals("10", record("blinkprop", 1));
+			assertEquals(10, M.del);
+		}
+	}
+
+	@Test
 	public void t08BlinkPropertiesAreSavedAndUsed() throws Exception {
 		menu();
 		choose(6);
