@@ -95,31 +95,31 @@ public class M extends GameCanvas implements Runnable {
 		
 	// Getting Data & Draw Clock
 		sw=I.getWidth()/2; sh=I.getHeight()/2; String.valueOf('A'); strh=G.getFont().getHeight();
-		// Each setting lives in its own record store, read from record 1. When Lja gives 1, the
+		// Each setting lives in its own record store, read from record 1. When nextId gives 1, the
 		// default is written first, so the read below has a record to return.
-		rec=RS.j("back"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"/b1.jpg");}
-		String s1 = RS.j(rec,1); name=new String(s1); RS.L(rec);
-		rec=RS.j("digi"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"disable");}
-		String s2 = RS.j(rec,1); digi=new String(s2); RS.L(rec);
-		rec=RS.j("dat"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"disable");}
-		String s3 = RS.j(rec,1); dat=new String(s3); RS.L(rec);
-		rec=RS.j("off"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"0");}
-		off = S.parseInt(RS.j(rec,1)); RS.L(rec);
-		rec=RS.j("blink"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"enable");}
-		String s4 = RS.j(rec,1); blink=new String(s4); RS.L(rec);
+		rec=RS.open("back"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"/b1.jpg");}
+		String s1 = RS.read(rec,1); name=new String(s1); RS.close(rec);
+		rec=RS.open("digi"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"disable");}
+		String s2 = RS.read(rec,1); digi=new String(s2); RS.close(rec);
+		rec=RS.open("dat"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"disable");}
+		String s3 = RS.read(rec,1); dat=new String(s3); RS.close(rec);
+		rec=RS.open("off"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"0");}
+		off = S.parseInt(RS.read(rec,1)); RS.close(rec);
+		rec=RS.open("blink"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"enable");}
+		String s4 = RS.read(rec,1); blink=new String(s4); RS.close(rec);
 		// Record 1 of blinkprop holds the frame delay in ms and record 2 holds the colour step.
 		// Both are parsed into del and ind.
-		rec=RS.j("blinkprop"); nextid=RS.Lja(rec);
-		if (nextid==1) {index=RS.L(rec,"10");}
-		String s5 = RS.j(rec,1); strdel=new String(s5);
-		nextid=RS.Lja(rec); if (nextid==2) {index=RS.L(rec,"10");}
-		String s6 = RS.j(rec,2); strind=new String(s6);
-		RS.L(rec); del=S.parseInt(strdel); ind=S.parseInt(strind);
+		rec=RS.open("blinkprop"); nextid=RS.nextId(rec);
+		if (nextid==1) {index=RS.add(rec,"10");}
+		String s5 = RS.read(rec,1); strdel=new String(s5);
+		nextid=RS.nextId(rec); if (nextid==2) {index=RS.add(rec,"10");}
+		String s6 = RS.read(rec,2); strind=new String(s6);
+		RS.close(rec); del=S.parseInt(strdel); ind=S.parseInt(strind);
 	
 	// Clock Loop
 		do {
@@ -360,19 +360,19 @@ public class M extends GameCanvas implements Runnable {
 				if(gcc==back) {doo=9;}
 				FW.CD.removeCommand(ok); FW.CD.removeCommand(back);
 				if(doo==0) {name=new String("/b1.jpg");
-					rec=RS.j("back"); RS.L(rec,name,1); RS.L(rec);
+					rec=RS.open("back"); RS.write(rec,name,1); RS.close(rec);
 					b=Image.createImage(name);
 					}
 				if(doo==1) {name=new String("/b2.jpg");
-					rec=RS.j("back"); RS.L(rec,name,1); RS.L(rec);
+					rec=RS.open("back"); RS.write(rec,name,1); RS.close(rec);
 					b=Image.createImage(name);
 					}
 				if(doo==2) {name=new String("/b3.jpg");
-					rec=RS.j("back"); RS.L(rec,name,1); RS.L(rec);
+					rec=RS.open("back"); RS.write(rec,name,1); RS.close(rec);
 					b=Image.createImage(name);
 					}
 				if(doo==3) {name=new String("theme1");
-					rec=RS.j("back"); RS.L(rec,name,1); RS.L(rec);
+					rec=RS.open("back"); RS.write(rec,name,1); RS.close(rec);
 					}
 				// 0 matches none of the later branches, so only one submenu runs per pass.
 				doo=0;
@@ -393,10 +393,10 @@ public class M extends GameCanvas implements Runnable {
 				if(gcc==back) {doo=9;}
 				FW.CD.removeCommand(ok); FW.CD.removeCommand(back);
 				if(doo==0) {digi=new String("enable");
-					rec=RS.j("digi"); RS.L(rec,digi,1); RS.L(rec);
+					rec=RS.open("digi"); RS.write(rec,digi,1); RS.close(rec);
 					}
 				if(doo==1) {digi=new String("disable");
-					rec=RS.j("digi"); RS.L(rec,digi,1); RS.L(rec);
+					rec=RS.open("digi"); RS.write(rec,digi,1); RS.close(rec);
 					}
 				doo=0;
 				}
@@ -416,10 +416,10 @@ public class M extends GameCanvas implements Runnable {
 				if(gcc==back) {doo=9;}
 				FW.CD.removeCommand(ok); FW.CD.removeCommand(back);
 				if(doo==0) {dat=new String("enable");
-					rec=RS.j("dat"); RS.L(rec,dat,1); RS.L(rec);
+					rec=RS.open("dat"); RS.write(rec,dat,1); RS.close(rec);
 					}
 				if(doo==1) {dat=new String("disable");
-					rec=RS.j("dat"); RS.L(rec,dat,1); RS.L(rec);
+					rec=RS.open("dat"); RS.write(rec,dat,1); RS.close(rec);
 					}
 				doo=0;
 				}
@@ -540,7 +540,7 @@ public class M extends GameCanvas implements Runnable {
 					if(FW.L.getSelectedIndex()==m23) {off=10;}
 					if(FW.L.getSelectedIndex()==m24) {off=11;}
 					offstr=new String(off+"");
-					rec=RS.j("off"); RS.L(rec,offstr,1); RS.L(rec);
+					rec=RS.open("off"); RS.write(rec,offstr,1); RS.close(rec);
 					}
 				// Unlike the other submenus, this sets 9, which still matches no later branch.
 				doo=9;
@@ -564,10 +564,10 @@ public class M extends GameCanvas implements Runnable {
 				if(gcc==back) {doo=9;}
 				FW.CD.removeCommand(ok); FW.CD.removeCommand(back);
 				if(doo==0) {blink=new String("enable");
-					rec=RS.j("blink"); RS.L(rec,blink,1); RS.L(rec);
+					rec=RS.open("blink"); RS.write(rec,blink,1); RS.close(rec);
 					}
 				if(doo==1) {blink=new String("disable");
-					rec=RS.j("blink"); RS.L(rec,blink,1); RS.L(rec); 
+					rec=RS.open("blink"); RS.write(rec,blink,1); RS.close(rec); 
 					}
 				doo=0;
 				}
@@ -604,8 +604,8 @@ public class M extends GameCanvas implements Runnable {
 					if(gind==4) {ind=25;}
 					strind=new String(ind+"");
 					// Both blink records are rewritten together, so delay and step stay in step.
-					rec=RS.j("blinkprop"); RS.L(rec,strdel,1); RS.L(rec,strind,2);
-					RS.L(rec);
+					rec=RS.open("blinkprop"); RS.write(rec,strdel,1); RS.write(rec,strind,2);
+					RS.close(rec);
 					}
 				FW.CD.removeCommand(ok); FW.CD.removeCommand(back);
 				FW.F=new Form(new String());

@@ -5,29 +5,29 @@ import javax.microedition.rms.RecordStore;
  */
 public class RS {
 	
-	public static RecordStore j(String name) throws Exception {
+	public static RecordStore open(String name) throws Exception {
 		return RecordStore.openRecordStore(name,true);
 		}
 	
-	public static int Lja(RecordStore rec) throws Exception {
+	public static int nextId(RecordStore rec) throws Exception {
 		return rec.getNextRecordID();
 		}
 	
-	public static int L(RecordStore rec, String text) throws Exception {
+	public static int add(RecordStore rec, String text) throws Exception {
 		byte[] d=text.getBytes();
 		return rec.addRecord(d,0,d.length);
 		}
 	
-	public static String j(RecordStore rec, int id) throws Exception {
+	public static String read(RecordStore rec, int id) throws Exception {
 		return new String(rec.getRecord(id));
 		}
 	
-	public static void L(RecordStore rec, String text, int id) throws Exception {
+	public static void write(RecordStore rec, String text, int id) throws Exception {
 		byte[] d=text.getBytes();
 		rec.setRecord(id,d,0,d.length);
 		}
 	
-	public static void L(RecordStore rec) throws Exception {
+	public static void close(RecordStore rec) throws Exception {
 		rec.closeRecordStore();
 		}
 }
