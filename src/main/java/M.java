@@ -94,31 +94,31 @@ public class M extends GameCanvas implements Runnable {
 		exit=0; gg=0;
 		
 	// Getting Data & Draw Clock
-		sw=I.getWidth()/2; sh=I.getHeight()/2; String.valueOf('A'); strh=G.getFont().getHeight();
+		sw=I.getWidth()/2; sh=I.getHeight()/2; strh=G.getFont().getHeight();
 		// Each setting lives in its own record store, read from record 1. When nextId gives 1, the
 		// default is written first, so the read below has a record to return.
 		rec=RS.open("back"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"/b1.jpg");}
-		String s1 = RS.read(rec,1); name=new String(s1); RS.close(rec);
+		name=new String(RS.read(rec,1)); RS.close(rec);
 		rec=RS.open("digi"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"disable");}
-		String s2 = RS.read(rec,1); digi=new String(s2); RS.close(rec);
+		digi=new String(RS.read(rec,1)); RS.close(rec);
 		rec=RS.open("dat"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"disable");}
-		String s3 = RS.read(rec,1); dat=new String(s3); RS.close(rec);
+		dat=new String(RS.read(rec,1)); RS.close(rec);
 		rec=RS.open("off"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"0");}
 		off = S.parseInt(RS.read(rec,1)); RS.close(rec);
 		rec=RS.open("blink"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"enable");}
-		String s4 = RS.read(rec,1); blink=new String(s4); RS.close(rec);
+		blink=new String(RS.read(rec,1)); RS.close(rec);
 		// Record 1 of blinkprop holds the frame delay in ms and record 2 holds the colour step.
 		// Both are parsed into del and ind.
 		rec=RS.open("blinkprop"); nextid=RS.nextId(rec);
 		if (nextid==1) {index=RS.add(rec,"10");}
-		String s5 = RS.read(rec,1); strdel=new String(s5);
+		strdel=new String(RS.read(rec,1));
 		nextid=RS.nextId(rec); if (nextid==2) {index=RS.add(rec,"10");}
-		String s6 = RS.read(rec,2); strind=new String(s6);
+		strind=new String(RS.read(rec,2));
 		RS.close(rec); del=S.parseInt(strdel); ind=S.parseInt(strind);
 	
 	// Clock Loop
@@ -189,7 +189,7 @@ public class M extends GameCanvas implements Runnable {
 						Calendar dtmon=Calendar.getInstance(); dtmon.setTime(new Date(((long)time)*1000));
 						// Calendar.MONTH counts from 0, hence the +1. The date is shown as
 						// dd.mm.yyyy.
-						mon = dtmon.get(Calendar.MONTH); mon=mon+0+1;
+						mon = dtmon.get(Calendar.MONTH); mon=mon+1;
 						Calendar dtyear=Calendar.getInstance(); dtyear.setTime(new Date(((long)time)*1000));
 						yer = dtyear.get(Calendar.YEAR);
 						sday = new String(day+""); smon = new String(mon+"");
@@ -277,7 +277,7 @@ public class M extends GameCanvas implements Runnable {
 						Calendar dtday=Calendar.getInstance(); dtday.setTime(new Date(((long)time)*1000));
 						day = dtday.get(Calendar.DAY_OF_MONTH);
 						Calendar dtmon=Calendar.getInstance(); dtmon.setTime(new Date(((long)time)*1000));
-						mon = dtmon.get(Calendar.MONTH); mon=mon+0+1;
+						mon = dtmon.get(Calendar.MONTH); mon=mon+1;
 						Calendar dtyear=Calendar.getInstance(); dtyear.setTime(new Date(((long)time)*1000));
 						yer = dtyear.get(Calendar.YEAR);
 						sday = new String(day+""); smon = new String(mon+"");
