@@ -6,23 +6,23 @@ import javax.microedition.lcdui.TextField;
  */
 public class FS {
 	
-	public static int Lj(String label, String text, int maxSize, int constraints) {
+	public static int addField(String label, String text, int maxSize, int constraints) {
 		return FW.F.append(new TextField(label,text,maxSize,constraints));
 		}
 	
-	public static int Lj(String label, int choiceType) {
+	public static int addChoice(String label, int choiceType) {
 		return FW.F.append(new ChoiceGroup(label,choiceType));
 		}
 	
-	public static int I(int item, String text) {
+	public static int addOption(int item, String text) {
 		return ((ChoiceGroup)FW.F.get(item)).append(text,null);
 		}
 	
-	public static String ja(int item) {
+	public static String text(int item) {
 		return ((TextField)FW.F.get(item)).getString();
 		}
 	
-	public static int L(int item) {
+	public static int selected(int item) {
 		return ((ChoiceGroup)FW.F.get(item)).getSelectedIndex();
 		}
 }

@@ -576,13 +576,13 @@ public class M extends GameCanvas implements Runnable {
 			if(doo==6) {
 				// The delay defaults to "10". The index choices are listed in the same order as
 				// the 5..25 steps mapped below.
-				m1=FS.Lj("Delay (MS)","10",3,2);
-				m2=FS.Lj("Index",1);
-				m3=FS.I(m2,"5");
-				m4=FS.I(m2,"10");
-				m5=FS.I(m2,"15");
-				m6=FS.I(m2,"20");
-				m7=FS.I(m2,"25");
+				m1=FS.addField("Delay (MS)","10",3,2);
+				m2=FS.addChoice("Index",1);
+				m3=FS.addOption(m2,"5");
+				m4=FS.addOption(m2,"10");
+				m5=FS.addOption(m2,"15");
+				m6=FS.addOption(m2,"20");
+				m7=FS.addOption(m2,"25");
 				Display.getDisplay(FW.fw).setCurrent(FW.F); FW.CD=FW.F;
 				ok=new Command("Ok",Command.OK,1); FW.CD.addCommand(ok);
 				back=new Command("Back",Command.BACK,2); FW.CD.addCommand(back);
@@ -592,11 +592,11 @@ public class M extends GameCanvas implements Runnable {
 				while(!(gcc==ok|gcc==back));
 				if(gcc==ok) {
 					// An empty or negative delay keeps the one in use, which parses and can be slept.
-					strdel=new String(FS.ja(m1));
+					strdel=new String(FS.text(m1));
 					if (strdel.length()==0 || strdel.charAt(0)=='-') {strdel=new String(del+"");}
 					del=S.parseInt(strdel);
 					// The position in the choice list maps to steps 5, 10, 15, 20, 25.
-					gind=FS.L(m2);
+					gind=FS.selected(m2);
 					if(gind==0) {ind=5;}
 					if(gind==1) {ind=10;}
 					if(gind==2) {ind=15;}
