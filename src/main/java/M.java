@@ -234,7 +234,7 @@ public class M extends GameCanvas implements Runnable {
 					G.drawLine(F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km1))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km1))),F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km2))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km2))));
 					}
 				while (n!=12);
-				b=S.ii(0,0,I.getWidth(),I.getHeight());
+				b=S.copy(0,0,I.getWidth(),I.getHeight());
 				do {
 					G.drawImage(b,0,0,20);
 					time=(int) (System.currentTimeMillis()/1000);

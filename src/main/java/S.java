@@ -10,7 +10,7 @@ public class S {
 	/**
 	 * An immutable copy of that area of what has been drawn into M.I.
 	 */
-	public static Image ii(int x, int y, int w, int h) {
+	public static Image copy(int x, int y, int w, int h) {
 		return Image.createImage(M.I,x,y,w,h,Sprite.TRANS_NONE);
 		}
 }
