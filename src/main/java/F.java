@@ -3,52 +3,52 @@
  */
 public class F {
 	
-	public static int fI(int i) {
+	public static int toFP(int i) {
 		return i<<16;
 		}
 	
 	/**
-	 * i with the decimal fraction f: fI(3,14159) is 3.14159.
+	 * i with the decimal fraction f: toFP(3,14159) is 3.14159.
 	 */
-	public static int fI(int i, int f) {
+	public static int toFP(int i, int f) {
 		int d=1;
 		while (d<=f) {d=d*10;}
-		return fI(i)+(int) ((((long)f)<<16)/d);
+		return toFP(i)+(int) ((((long)f)<<16)/d);
 		}
 	
 	/**
 	 * To the nearest whole number.
 	 */
-	public static int tI(int x) {
+	public static int toInt(int x) {
 		return (x+32768)>>16;
 		}
 	
-	public static int M(int a, int b) {
+	public static int mul(int a, int b) {
 		return (int) ((((long)a)*b)>>16);
 		}
 	
-	public static int D(int a, int b) {
+	public static int div(int a, int b) {
 		return (int) ((((long)a)<<16)/b);
 		}
 	
-	public static int C(int a) {
+	public static int cos(int a) {
 		// cos a = sin (a + pi/2)
-		return s(a+102944);
+		return sin(a+102944);
 		}
 	
 	/**
 	 * Sine of any angle in radians: folded to -pi/2..pi/2, then its series up to the 11th power.
 	 */
-	public static int s(int a) {
+	public static int sin(int a) {
 		int p=205887;
 		a=a%(2*p);
 		if (a>p) {a=a-2*p;}
 		if (a<-p) {a=a+2*p;}
 		if (a>p/2) {a=p-a;}
 		if (a<-p/2) {a=-p-a;}
-		int x2=M(a,a), t=a, r=a;
+		int x2=mul(a,a), t=a, r=a;
 		for (int k=2; k<=10; k=k+2) {
-			t=-M(t,x2)/(k*(k+1));
+			t=-mul(t,x2)/(k*(k+1));
 			r=r+t;
 			}
 		return r;

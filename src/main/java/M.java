@@ -153,14 +153,14 @@ public class M extends GameCanvas implements Runnable {
 					// The minute becomes an angle in 60 steps with a quarter turn subtracted, so
 					// minute 0 points straight up. The result is scaled by kmin around the centre
 					// (sw, sh).
-					x1=F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin)));
-					y1=F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin)));
+					x1=F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin)));
+					y1=F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin)));
 					// The hour hand uses the same 60-step scale: hor*5 + min/12. At 3:36 that is
 					// 15 + 3 = 18. The integer division moves the hand in 12-minute jumps.
-					x2=F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor)));
-					y2=F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor)));
-					x3=F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec)));
-					y3=F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec)));
+					x2=F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor)));
+					y2=F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor)));
+					x3=F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec)));
+					y3=F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec)));
 					// The background image is centred on the same point the hands turn around.
 					x=sw-b.getWidth()/2; y=sh-b.getHeight()/2;
 					G.drawImage(b,x,y,20);
@@ -231,7 +231,7 @@ public class M extends GameCanvas implements Runnable {
 					// n runs from 1 to 12. Each mark is a line from radius km1 out to km2 at
 					// twelve-step angles.
 					n++;
-					G.drawLine(F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km1))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km1))),F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km2))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(12)),F.fI(n))-F.D(F.fI(3,14159),F.fI(2))),F.fI(km2))));
+					G.drawLine(F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(12)),F.toFP(n))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(km1))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(12)),F.toFP(n))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(km1))),F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(12)),F.toFP(n))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(km2))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(12)),F.toFP(n))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(km2))));
 					}
 				while (n!=12);
 				b=S.copy(0,0,I.getWidth(),I.getHeight());
@@ -248,7 +248,7 @@ public class M extends GameCanvas implements Runnable {
 					Calendar dtmin=Calendar.getInstance(); dtmin.setTime(new Date(((long)time)*1000)); min = dtmin.get(Calendar.MINUTE);
 					// The second hand takes whatever colour is current: white on the first frame,
 					// green after that.
-					G.drawLine(F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec))),F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec1))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(sec))-F.D(F.fI(3,14159),F.fI(2))),F.fI(ksec1))));
+					G.drawLine(F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec))),F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec1))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec1))));
 					// In blink mode g moves by ind per frame and turns down at 240, 250 or 255 and
 					// up at 10, 15 or 16..25 (& binds tighter than |). With ind 5 it turns at 240
 					// and 25; with 10 at 250 and 10. Only steps 5, 10, 15, 20 and 25 reach a turn
@@ -260,8 +260,8 @@ public class M extends GameCanvas implements Runnable {
 						if((g==10)|(g==15)|(g<=25)&(g>15)) {gg=0;}
 						G.setColor(0,g,0);
 						}
-					G.drawLine(F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin1))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin1))),F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI(min))-F.D(F.fI(3,14159),F.fI(2))),F.fI(kmin))));
-					G.drawLine(F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor1))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor1))),F.tI(F.fI(sw)+F.M(F.C(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor))),F.tI(F.fI(sh)+F.M(F.s(F.M(F.D(F.M(F.fI(2),F.fI(3,14159)),F.fI(60)),F.fI((min/12)+hor*5))-F.D(F.fI(3,14159),F.fI(2))),F.fI(khor))));
+					G.drawLine(F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin1))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin1))),F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(min))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(kmin))));
+					G.drawLine(F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor1))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor1))),F.toInt(F.toFP(sw)+F.mul(F.cos(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor))),F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP((min/12)+hor*5))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(khor))));
 					// Only the minute and hour hands take the blink colour. Green is restored for
 					// the text and the next second hand.
 					G.setColor(0,255,0);

@@ -8,17 +8,17 @@ public class FTest {
 	@Test
 	public void sineAndCosineHoldOverAllAnglesThatMPasses() {
 		// from a quarter turn below zero, as at step 0, up to the Theme Black hour hand past 2 pi
-		for (int a = -F.fI(3, 14159) / 2; a < F.fI(11); a += 97) {
+		for (int a = -F.toFP(3, 14159) / 2; a < F.toFP(11); a += 97) {
 			double r = a / 65536.0;
-			assertEquals("sin " + r, Math.sin(r) * 100, F.s(a) * 100 / 65536.0, 0.05);
-			assertEquals("cos " + r, Math.cos(r) * 100, F.C(a) * 100 / 65536.0, 0.05);
+			assertEquals("sin " + r, Math.sin(r) * 100, F.sin(a) * 100 / 65536.0, 0.05);
+			assertEquals("cos " + r, Math.cos(r) * 100, F.cos(a) * 100 / 65536.0, 0.05);
 		}
 	}
 
 	/** x (or y) of the end of a hand of length k at step of steps around (sw, sh) = (88, 110), as M computes it. */
 	static int end(int step, int steps, int k, boolean x) {
-		int a = F.M(F.D(F.M(F.fI(2), F.fI(3, 14159)), F.fI(steps)), F.fI(step)) - F.D(F.fI(3, 14159), F.fI(2));
-		return x ? F.tI(F.fI(88) + F.M(F.C(a), F.fI(k))) : F.tI(F.fI(110) + F.M(F.s(a), F.fI(k)));
+		int a = F.mul(F.div(F.mul(F.toFP(2), F.toFP(3, 14159)), F.toFP(steps)), F.toFP(step)) - F.div(F.toFP(3, 14159), F.toFP(2));
+		return x ? F.toInt(F.toFP(88) + F.mul(F.cos(a), F.toFP(k))) : F.toInt(F.toFP(110) + F.mul(F.sin(a), F.toFP(k)));
 	}
 
 	@Test
