@@ -3,6 +3,7 @@ import java.util.Date;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -10,6 +11,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
 
@@ -21,7 +23,7 @@ public class M extends GameCanvas implements Runnable {
 		}
 	
 	public void paint(Graphics graphics) {
-		graphics.drawImage(I, 0, 0, 20);
+		graphics.drawImage(I, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	
 	/**
@@ -163,7 +165,7 @@ public class M extends GameCanvas implements Runnable {
 					y3=F.toInt(F.toFP(sh)+F.mul(F.sin(F.mul(F.div(F.mul(F.toFP(2),F.toFP(3,14159)),F.toFP(60)),F.toFP(sec))-F.div(F.toFP(3,14159),F.toFP(2))),F.toFP(ksec)));
 					// The background image is centred on the same point the hands turn around.
 					x=sw-b.getWidth()/2; y=sh-b.getHeight()/2;
-					G.drawImage(b,x,y,20);
+					G.drawImage(b,x,y,Graphics.TOP|Graphics.LEFT);
 					G.drawLine(sw,sh,x1,y1); G.drawLine(sw,sh,x2,y2); G.drawLine(sw,sh,x3,y3);
 					if (digi.compareTo("enable")==0) {
 						// The hour is read again because hor was folded to 12-hour form above,
@@ -181,7 +183,7 @@ public class M extends GameCanvas implements Runnable {
 						// above the date line.
 						G.fillRect(I.getWidth()/2-G.getFont().stringWidth(digitime)/2-2,I.getHeight()-strh*2-2,G.getFont().stringWidth(digitime)+4,strh+1);
 						G.setColor(255,255,255);
-						G.drawString(digitime,I.getWidth()/2-G.getFont().stringWidth(digitime)/2,I.getHeight()-strh*2-1,20);
+						G.drawString(digitime,I.getWidth()/2-G.getFont().stringWidth(digitime)/2,I.getHeight()-strh*2-1,Graphics.TOP|Graphics.LEFT);
 						}
 					if (dat.compareTo("enable")==0) {
 						Calendar dtday=Calendar.getInstance(); dtday.setTime(new Date(((long)time)*1000));
@@ -199,7 +201,7 @@ public class M extends GameCanvas implements Runnable {
 						G.setColor(0,0,0);
 						G.fillRect(I.getWidth()/2-G.getFont().stringWidth(date)/2-2,I.getHeight()-strh-1,G.getFont().stringWidth(date)+4,strh+1);
 						G.setColor(255,255,255);
-						G.drawString(date,I.getWidth()/2-G.getFont().stringWidth(date)/2,I.getHeight()-strh,20);
+						G.drawString(date,I.getWidth()/2-G.getFont().stringWidth(date)/2,I.getHeight()-strh,Graphics.TOP|Graphics.LEFT);
 						}
 					T.repaint();
 					T.serviceRepaints();
@@ -236,7 +238,7 @@ public class M extends GameCanvas implements Runnable {
 				while (n!=12);
 				b=S.copy(0,0,I.getWidth(),I.getHeight());
 				do {
-					G.drawImage(b,0,0,20);
+					G.drawImage(b,0,0,Graphics.TOP|Graphics.LEFT);
 					time=(int) (System.currentTimeMillis()/1000);
 					Calendar dtsec=Calendar.getInstance(); dtsec.setTime(new Date(((long)time)*1000)); ss=dtsec.get(Calendar.SECOND);
 					Calendar dtss=Calendar.getInstance(); dtss.setTime(new Date(((long)time)*1000)); sec=dtss.get(Calendar.SECOND);
@@ -271,7 +273,7 @@ public class M extends GameCanvas implements Runnable {
 						if (min<10) {smin = new String("0"+smin);}
 						if (sec<10) {ssec = new String("0"+ssec);}
 						digitime=new String(shor+":"+smin+":"+ssec);
-						G.drawString(digitime,I.getWidth()/2-G.getFont().stringWidth(digitime)/2,I.getHeight()-strh*2-1,20);
+						G.drawString(digitime,I.getWidth()/2-G.getFont().stringWidth(digitime)/2,I.getHeight()-strh*2-1,Graphics.TOP|Graphics.LEFT);
 						}
 					if (dat.compareTo("enable")==0) {
 						Calendar dtday=Calendar.getInstance(); dtday.setTime(new Date(((long)time)*1000));
@@ -284,7 +286,7 @@ public class M extends GameCanvas implements Runnable {
 						if (day<10) {sday = new String("0"+sday);}
 						if (mon<10) {smon = new String("0"+smon);}
 						date = new String(sday+"."+smon+"."+yer);
-						G.drawString(date,I.getWidth()/2-G.getFont().stringWidth(date)/2,I.getHeight()-strh,20);
+						G.drawString(date,I.getWidth()/2-G.getFont().stringWidth(date)/2,I.getHeight()-strh,Graphics.TOP|Graphics.LEFT);
 						}
 					T.repaint();
 					T.serviceRepaints();
@@ -576,8 +578,8 @@ public class M extends GameCanvas implements Runnable {
 			if(doo==6) {
 				// The delay defaults to "10". The index choices are listed in the same order as
 				// the 5..25 steps mapped below.
-				m1=FS.addField("Delay (MS)","10",3,2);
-				m2=FS.addChoice("Index",1);
+				m1=FS.addField("Delay (MS)","10",3,TextField.NUMERIC);
+				m2=FS.addChoice("Index",Choice.EXCLUSIVE);
 				m3=FS.addOption(m2,"5");
 				m4=FS.addOption(m2,"10");
 				m5=FS.addOption(m2,"15");
