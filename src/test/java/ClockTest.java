@@ -250,7 +250,7 @@ public class ClockTest {
 	}
 
 	@Test
-	public void t08BlinkPropertiesAreSavedAndUsed() throws Exception {
+	public void t09BlinkPropertiesAreSavedAndUsed() throws Exception {
 		menu();
 		choose(6);
 		TextField delay = (TextField) FW.F.get(0);
@@ -269,7 +269,7 @@ public class ClockTest {
 	}
 
 	@Test
-	public void t09ExitEndsTheMIDlet() throws Exception {
+	public void t10ExitEndsTheMIDlet() throws Exception {
 		menu();
 		FW.L.setSelectedIndex(4, true);
 		FW.fw.commandAction(M.ok, FW.CD);
@@ -279,7 +279,7 @@ public class ClockTest {
 	}
 
 	@Test
-	public void t10SettingsOutliveAStart() throws Exception {
+	public void t11SettingsOutliveAStart() throws Exception {
 		FW first = FW.fw;
 		M.time = 0;
 		// what the launcher's Start does
